@@ -3,6 +3,7 @@ package com.markupartist.android.widget;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.ActionProvider;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -338,5 +339,62 @@ public final class e implements MenuItem {
 		if (h != null) {
 			a.getContext().startActivity(h);
 		}
+	}
+
+	// Action views are unsupported: setters return this without storing anything, getters return
+	// null, and expanding never happens.
+
+	@Override
+	public final void setShowAsAction(int actionEnum) {
+	}
+
+	@Override
+	public final MenuItem setShowAsActionFlags(int actionEnum) {
+		return this;
+	}
+
+	@Override
+	public final MenuItem setActionView(View view) {
+		return this;
+	}
+
+	@Override
+	public final MenuItem setActionView(int resId) {
+		return this;
+	}
+
+	@Override
+	public final View getActionView() {
+		return null;
+	}
+
+	@Override
+	public final MenuItem setActionProvider(ActionProvider actionProvider) {
+		return this;
+	}
+
+	@Override
+	public final ActionProvider getActionProvider() {
+		return null;
+	}
+
+	@Override
+	public final boolean expandActionView() {
+		return false;
+	}
+
+	@Override
+	public final boolean collapseActionView() {
+		return false;
+	}
+
+	@Override
+	public final boolean isActionViewExpanded() {
+		return false;
+	}
+
+	@Override
+	public final MenuItem setOnActionExpandListener(MenuItem.OnActionExpandListener listener) {
+		return this;
 	}
 }

@@ -763,6 +763,13 @@ implements View.OnClickListener
 	}
 	
 	/**
+	 * Turns on the list's fast-scroll thumb, for playlists longer than one and a half screens.
+	 */
+	final void filterShortcutHack() {
+		getListView().setFastScrollEnabled(true);
+	}
+	
+	/**
 	 * Add an ad as a footer view below the list contents.
 	 */
 	void addAdFooter() {

@@ -171,7 +171,7 @@ public class AudioService extends Service
 	 */
 	private void setManualIfUnset() {
 		if (playlist != null && playlist.getCurrentIndex() == -1) {
-			playlist.advance(AdvanceMode.MANUAL);
+			playlist.advance(AdvanceMode2.MANUAL);
 		}
 	}
 	
@@ -262,7 +262,7 @@ public class AudioService extends Service
 		
 		requestAudioFocus();
 		if (playlist != null) {
-			playlist.advance(AdvanceMode.MANUAL);
+			playlist.advance(AdvanceMode2.MANUAL);
 			loadCurrentItem();
 		}
 		else {
@@ -735,13 +735,13 @@ public class AudioService extends Service
 	@Override
 	public final void onFocusGained() {
         focusState = FocusState.Focused;
-        if (state == PlaybackState.Playing) {
+        if (state == PlaybackState.Playing || pausedForFocus) {
             updatePlayback();
         }
     }
 
 	@Override
-    public final void onFocusLost(boolean canDuck) {
+    public final void onDuckChanged(boolean canDuck) {
         focusState = canDuck ? FocusState.NoFocusCanDuck : FocusState.NoFocusNoDuck;
         // Only a playing player needs adjusting; a paused one stays paused regardless of focus.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -73,10 +73,9 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                         if (imageCursor.moveToFirst()) {
                             do {
                                 int colIdx = imageCursor.getColumnIndex("_data");
-                                if (colIdx != -1) {
+                                // An entry whose thumbnail was never opened has no file.
+                                if (colIdx != -1 && !imageCursor.isNull(colIdx)) {
                                     String filename = imageCursor.getString(colIdx);
-                                    // An entry with a null _data value would make this constructor
-                                    // throw.
                                     File file = new File(filename);
                                     if (file.exists()) {
                                         file.delete();

@@ -42,7 +42,7 @@ public class Facebook2596 extends Activity {
         if (themeId == -1) {
         	themeId = ActivityHelper.findActivityIndex(this);
         }
-        ActivityHelper.setupActionBar(this, themeId, MivorioDashboardActivity.getDashboardSetting(this));
+        ActivityHelper.setupActionBar(this, themeId, MivorioDashboardActivity.createIntent(this));
 
     	ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
     	if (actionBar != null) {
@@ -89,9 +89,9 @@ public class Facebook2596 extends Activity {
 				AdView googleAd = (AdView) adView.findViewById(R.id.adView);
 				if (googleAd != null) {
 					googleAd.setVisibility(View.VISIBLE);
-					com.google.ads.c adRequest = AdHelper.createAdRequest();
+					com.google.ads.AdRequest adRequest = AdHelper.createAdRequest();
 					if (adRequest != null) {
-						googleAd.a(adRequest);
+						googleAd.loadAd(adRequest);
 					}
 				}
 				

@@ -15,9 +15,9 @@ import android.webkit.WebViewClient;
  */
 final class PageWebViewClientAlt extends WebViewClient {
 	
-	final Facebook2739 facebook;
+	final Website28794 facebook;
 	
-  PageWebViewClientAlt(Facebook2739 facebook) {
+  PageWebViewClientAlt(Website28794 facebook) {
   	this.facebook = facebook;
   }
 
@@ -25,7 +25,7 @@ final class PageWebViewClientAlt extends WebViewClient {
   final public void onPageStarted(WebView view, String url,
       Bitmap favicon) {
   	// Null until the options menu exists, so guard each access.
-  	if (facebook.refreshItem != null) facebook.refreshItem.setRefreshEnabled(false);
+  	if (facebook.refreshItem != null) facebook.refreshItem.a(false);
   	facebook.showActionBar();
   }
 
@@ -34,7 +34,7 @@ final class PageWebViewClientAlt extends WebViewClient {
   	facebook.hideActionBar();
     // Persists cookies after each finished page.
     CookieSyncManager.getInstance().sync();
-    if (facebook.refreshItem != null) facebook.refreshItem.setRefreshEnabled(true);
+    if (facebook.refreshItem != null) facebook.refreshItem.a(true);
   }
 
   @Override

@@ -15,7 +15,7 @@ final class ProgressTick implements Runnable {
 	@Override
 	public final void run() {
 		if (player.seekBar != null && player.audioService != null) {
-			int currentTime = player.audioService.getCurrentPosition();
+			int currentTime = player.audioService.getPosition();
 			// A position of -1 gets the fixed label 0:00 instead of a formatted time.
 			if (-1 != currentTime) {
 				player.seekBar.setProgress(currentTime);

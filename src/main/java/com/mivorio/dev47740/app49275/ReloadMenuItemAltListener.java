@@ -7,9 +7,9 @@ import android.view.MenuItem;
  */
 final class ReloadMenuItemAltListener implements MenuItem.OnMenuItemClickListener {
 
-	final Facebook2739 facebook;
+	final Website28794 facebook;
 
-	ReloadMenuItemAltListener(Facebook2739 facebook) {
+	ReloadMenuItemAltListener(Website28794 facebook) {
 		this.facebook = facebook;
 	}
 

@@ -17,7 +17,7 @@ final class UrlClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         try {
-        	BrowserLauncher.open(context, "http://www.appmaker.example");
+        	BrowserLauncher.openUrl(context, "http://www.appmaker.example");
         }
         catch (ActivityNotFoundException e) {
             Toast.makeText(context, "Error loading URL", Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ public class Website28794 extends Activity {
 	private int dashboardState = -1;
 
 	private boolean showAds = true;
-	boolean adsLoaded = false;
+	boolean adsReady = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class Website28794 extends Activity {
 
 		ActivityHelper
 				.setupActionBar(this, dashboardId, MivorioDashboardActivity
-						.getDashboard(this));
+						.createIntent(this));
 
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
@@ -53,7 +53,7 @@ public class Website28794 extends Activity {
 			refreshItem = actionBar.c(
 					R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
 			if (refreshItem != null) {
-				refreshItem.a(new WebsiteReloadListener(this));
+				refreshItem.a(new ReloadMenuItemAltListener(this));
 				actionBar.a(refreshItem);
 			}
 		}
@@ -62,7 +62,7 @@ public class Website28794 extends Activity {
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new WebsiteWebViewClient(this));
+		webView.setWebViewClient(new PageWebViewClientAlt(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -96,9 +96,9 @@ public class Website28794 extends Activity {
 					ad.setVisibility(View.VISIBLE);
 
 					// A null request leaves the ad view shown but never loaded.
-					com.google.ads.c request = AdHelper.createAdRequest();
+					com.google.ads.AdRequest request = AdHelper.createAdRequest();
 					if (request != null)
-						ad.a(request);
+						ad.loadAd(request);
 				}
 
 				LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);

@@ -91,7 +91,7 @@ public class Youtube6280 extends ListActivity {
 
 		ActivityHelper
 				.setupActionBar(this, dashboardId, MivorioDashboardActivity
-						.getDashboard(this));
+						.createIntent(this));
 
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
@@ -163,9 +163,9 @@ public class Youtube6280 extends ListActivity {
 					if (ad != null) {
 						ad.setVisibility(View.VISIBLE);
 
-						com.google.ads.c request = AdHelper.createAdRequest();
+						com.google.ads.AdRequest request = AdHelper.createAdRequest();
 						if (request != null)
-							ad.a(request);
+							ad.loadAd(request);
 					}
 
 					if(feedList!=null)

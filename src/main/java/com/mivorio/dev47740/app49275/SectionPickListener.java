@@ -1,0 +1,23 @@
+package com.mivorio.dev47740.app49275;
+
+import android.app.Activity;
+
+import com.markupartist.android.widget.h;
+
+/**
+ * Opens the section picked in the action bar's section list.
+ */
+final class SectionPickListener implements h {
+
+	final Activity activity;
+
+	SectionPickListener(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean a(int position) {
+		ActivityHelper.startActivity(activity, position);
+		return true;
+	}
+}
