@@ -1,8 +1,12 @@
 package com.mivorio.dev47740.app49275;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -48,4 +52,30 @@ public class RSSContentActivity extends Activity {
 			actionBar.d(View.GONE);
 	}
 
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id == 0) {
+			try {
+				return AboutDialog.createAboutDialog(this);
+			} catch (PackageManager.NameNotFoundException e) {
+				return null;
+			}
+		}
+		return super.onCreateDialog(id);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.default_options_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.about) {
+			showDialog(0);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
 }
