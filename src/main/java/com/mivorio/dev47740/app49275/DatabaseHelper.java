@@ -45,8 +45,15 @@ final class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
+    /**
+     * The folder of the thumbnails that the feed provider downloads.
+     */
+    static File cacheDirectory() {
+        return new File(Environment.getExternalStorageDirectory() + "/Android/data/com.mivorio.dev47740.app49275/cache");
+    }
+
     private static void clearCacheDirectory() {
-        File f = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.mivorio.dev47740.app49275/cache");
+        File f = cacheDirectory();
         if (f.isDirectory()) {
             String[] children = f.list();
             // Only direct children are deleted; subdirectories that are not empty stay.

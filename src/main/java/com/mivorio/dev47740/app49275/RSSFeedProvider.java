@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
@@ -148,7 +147,7 @@ public class RSSFeedProvider extends ContentProvider {
 		if (path == null || !new File(path).exists()) {
 			if (thumb == null)
 				throw new FileNotFoundException(uri.toString());
-			File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.mivorio.dev47740.app49275/cache");
+			File dir = DatabaseHelper.cacheDirectory();
 			dir.mkdirs();
 			File file = new File(dir, id);
 			try {
