@@ -320,9 +320,12 @@ public final class e implements MenuItem {
 
 	/**
 	 * Click action: toggles the check state when checkable, then notifies a handler, then starts
-	 * any intent.
+	 * any intent. A disabled item does nothing.
 	 */
 	public final void a() {
+		if (!k) {
+			return;
+		}
 		if (l) {
 			this.m = !this.m;
 		}

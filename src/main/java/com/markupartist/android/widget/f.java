@@ -106,7 +106,7 @@ final class f implements Menu {
 			final e item = a(groupId, itemId, order, ri.loadLabel(pm))
 					.a(ri.loadIcon(pm))
 					.a(rintent);
-			if (outSpecificItems != null && ri.specificIndex > 0) {
+			if (outSpecificItems != null && ri.specificIndex >= 0) {
 				outSpecificItems[ri.specificIndex] = item;
 			}
 		}
@@ -207,7 +207,7 @@ final class f implements Menu {
 		for (int i = 0; i < size; i++) {
 			e item = a(i);
 			if (item.e == group) {
-				item.l = true;
+				item.l = checkable;
 			}
 		}
 

@@ -8,8 +8,8 @@ final class AtomLinkElement extends com.a.a.a.a {
     
     AtomLinkElement(AtomItemSpec owner, com.a.a.a.c type, String name, String... attributeNamesSorted) {
         super(type, name, attributeNamesSorted);
-        this.rel = "";
-        this.type = "";
+        this.rel = null;
+        this.type = null;
         this.href = "";
         this.owner = owner;
     }

@@ -171,9 +171,9 @@ implements View.OnClickListener
 				if (audioService != null) {
 					audioService.setPlaylist(playlistController);
 				}
-				// audioService is dereferenced here without a null check, so this path needs a
-				// connected service.
-				Intent i = new Intent(audioService.getActionPlay());
+				// The action is named here, as in bindPlayerControls, so this path works before the
+				// service is connected.
+				Intent i = new Intent("com.mivorio.dev47740.app49275.action.PLAY");
 				startService(i);
 				// Clearing titleView makes the next refreshPlayerState look the title view up
 				// again and rewrite the track title.
@@ -566,18 +566,18 @@ implements View.OnClickListener
 			if (audioService != null && audioService.getPlaylist() == null) {
 				audioService.setPlaylist(playlistController);
 			}
-			// Play, pause, previous and next all read action strings from audioService, so these
-			// buttons need a connected service.
-			Intent i = new Intent(audioService.getActionPlay());
+			// Play, pause, previous and next name their actions, so they work before the service
+			// is connected.
+			Intent i = new Intent("com.mivorio.dev47740.app49275.action.PLAY");
 			startService(i);
 		} else if (id == R.id.pause) {
-			Intent i = new Intent(audioService.getActionPause());
+			Intent i = new Intent("com.mivorio.dev47740.app49275.action.PAUSE");
 			startService(i);
 		} else if (id == R.id.prev) {
-			Intent i = new Intent(audioService.getActionRewind());
+			Intent i = new Intent("com.mivorio.dev47740.app49275.action.REWIND");
 			startService(i);
 		} else if (id == R.id.next) {
-			Intent i = new Intent(audioService.getActionSkip());
+			Intent i = new Intent("com.mivorio.dev47740.app49275.action.SKIP");
 			startService(i);
 		} else if (id == R.id.indicator_shuffle_box) {
         	if (getPlaylistMode() == PlayOrder.SEQUENTIAL) {

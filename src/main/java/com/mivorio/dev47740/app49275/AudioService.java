@@ -196,7 +196,10 @@ public class AudioService extends Service
 		}
 		else if (state == PlaybackState.Stopped) {
 			loadCurrentItem();
-			setState(PlaybackState.Paused);
+			// A failed load leaves the state Stopped, with no player to pause.
+			if (state == PlaybackState.Preparing) {
+				setState(PlaybackState.Paused);
+			}
 			releaseResources(false, true);
 			releaseFocusIfHeld();
 		}
@@ -536,7 +539,12 @@ public class AudioService extends Service
 	                    	}
 	                    	
 			                AssetFileDescriptor afd = getAssets().openFd(path);
-			                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			                try {
+			                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			                }
+			                finally {
+			                    afd.close();
+			                }
 	                    }
 	                    else {
 	                        mediaPlayer.setDataSource(url);

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.os.Environment;
 
 import java.io.File;
@@ -73,7 +74,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                 do {
                     // Column 0 is _id, the first column in the channel table.
                     long channelId = cursor.getLong(0);
-                    if (db.compileStatement("SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channelId).simpleQueryForLong() > 200) {
+                    SQLiteStatement count = db.compileStatement("SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channelId);
+                    long entries = count.simpleQueryForLong();
+                    count.close();
+                    if (entries > 200) {
                         // LIMIT -1 OFFSET 100 in SQLite selects every row after the newest 100 by
                         // pubdate. pubdate is text, so the order is textual.
                         imageCursor = db.rawQuery("SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id=" + channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)", null);
@@ -90,6 +94,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
                                 }
                             } while (imageCursor.moveToNext());
                         }
+                        imageCursor.close();
                         // Rows are deleted only after their files, since the same query is needed
                         // to find the file paths.
                         db.execSQL("DELETE FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id=" + channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)");

@@ -63,9 +63,12 @@ final class ImageLoadTask extends AsyncTask {
             // the network.
             InputStream in = adapter.context.getContentResolver().openInputStream(uri);
             BufferedInputStream bIn = new BufferedInputStream(in, 4096);
-            bitmap = BitmapFactory.decodeStream(bIn);
-            bIn.close();
-            in.close();
+            try {
+                bitmap = BitmapFactory.decodeStream(bIn);
+            } finally {
+                bIn.close();
+                in.close();
+            }
         } catch (Exception e) {
         }
         return bitmap;

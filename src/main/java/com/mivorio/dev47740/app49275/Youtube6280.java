@@ -265,6 +265,8 @@ public class Youtube6280 extends ListActivity {
 					}
 				}
 			}
+			if (feedCursor != null)
+				feedCursor.close();
 
 			if (updateFeed) {
 				// A forced refresh comes from the user, so the pull-to-refresh spinner is only

@@ -129,6 +129,26 @@ public class Audio5069Test {
 	}
 
 	@Test
+	public void tapAndPlayBeforeTheServiceConnectsStartItWithPlay() {
+		shadowOf(app).declareActionUnbindable(service.getActionPlay());
+		start();
+		ListView list = activity.getListView();
+		list.performItemClick(list.getChildAt(row(0)), row(0), 0);
+		assertEquals(service.getActionPlay(), shadowOf(app).getNextStartedService().getAction());
+		activity.findViewById(R.id.play).performClick();
+		assertEquals(service.getActionPlay(), shadowOf(app).getNextStartedService().getAction());
+	}
+
+	@Test
+	public void pauseWithNoCurrentTrackStaysStoppedAndRewindLoadsOne() {
+		service.onStartCommand(new Intent(service.getActionPause()), 0, 0);
+		assertEquals(PlaybackState.Stopped, service.state);
+		service.onStartCommand(new Intent(service.getActionRewind()), 0, 0);
+		idleFor(0);
+		assertTrue(service.isPlaying());
+	}
+
+	@Test
 	public void pauseBlinksTimeAndPlayResumesAtSamePosition() {
 		tap(0);
 		idleFor(3500);
@@ -142,6 +162,16 @@ public class Audio5069Test {
 		assertTrue(service.isPlaying());
 		assertEquals(position, service.getPosition(), 100);
 		assertTrue(shown(R.id.time_current));
+	}
+
+	@Test
+	public void playingTracksKeepsNoAssetFileOpen() {
+		tap(0);
+		int open = new java.io.File("/proc/self/fd").list().length;
+		for (int n = 0; n < 5; n++) {
+			tap(n % 3);
+		}
+		assertTrue(new java.io.File("/proc/self/fd").list().length < open + 5);
 	}
 
 	@Test

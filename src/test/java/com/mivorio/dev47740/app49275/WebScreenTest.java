@@ -39,12 +39,15 @@ public class WebScreenTest {
 		assertEquals("http://www.example.com/", web.getLastLoadedUrl());
 
 		View progress = page.findViewById(R.id.actionbar_progress);
+		View refresh = ((ViewGroup) page.findViewById(R.id.actionbar_actions)).getChildAt(0);
 		web.getWebViewClient().onPageStarted(page.webView, web.getLastLoadedUrl(), null);
 		assertEquals(View.VISIBLE, progress.getVisibility());
+		refresh.performClick();
+		assertEquals(0, web.getReloadInvocations());
 		web.getWebViewClient().onPageFinished(page.webView, web.getLastLoadedUrl());
 		assertEquals(View.GONE, progress.getVisibility());
 
-		((ViewGroup) page.findViewById(R.id.actionbar_actions)).getChildAt(0).performClick();
+		refresh.performClick();
 		assertEquals(1, web.getReloadInvocations());
 	}
 
