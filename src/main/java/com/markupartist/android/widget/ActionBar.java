@@ -20,146 +20,148 @@ import java.util.ArrayList;
  */
 public final class ActionBar extends LinearLayout {
 
-	final LayoutInflater a;
+	final LayoutInflater inflater;
 
 	/**
-	 * Holds the action items' views; each view's tag is its e item.
+	 * Holds the action items' views; each view's tag is its ActionItem.
 	 */
-	final ViewGroup k;
+	final ViewGroup actionsView;
 
 	/**
 	 * Click listener set on every action item view.
 	 */
-	final c t;
+	final ActionItemClickListener actionClickListener;
 
 	/**
 	 * Holds the home item's view.
 	 */
-	final ViewGroup c_2;
+	final ViewGroup homeView;
 
 	/**
-	 * Navigation items, shown by a_2's dialog.
+	 * Navigation items, shown by the title's dialog.
 	 */
-	ListAdapter q;
+	ListAdapter navigationAdapter;
 
 	/**
 	 * The title, also the navigation dialog's title.
 	 */
-	CharSequence h;
+	CharSequence title;
 
 	/**
 	 * Selected navigation index.
 	 */
-	int p;
+	int selectedNavigationIndex;
 
 	/**
 	 * Told of every navigation pick.
 	 */
-	h r;
+	OnNavigationListener navigationListener;
 
-	private final TextView m;
-	private final View n;
-	private final d u;
-	private final ArrayList<i> s = new ArrayList<i>();
+	private final TextView titleView;
+	private final View progressView;
+	private final SelectableItemClickListener selectableClickListener;
+	private final ArrayList<SelectableItem> selectableItems = new ArrayList<SelectableItem>();
 
 	public ActionBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.a = LayoutInflater.from(context);
-		this.a.inflate(R.layout.actionbar, this);
+		this.inflater = LayoutInflater.from(context);
+		this.inflater.inflate(R.layout.actionbar, this);
 		setBackgroundResource(R.color.actionbar_background);
 
-		this.k = (ViewGroup) findViewById(R.id.actionbar_actions);
-		this.c_2 = (ViewGroup) findViewById(R.id.actionbar_home);
-		this.m = (TextView) findViewById(R.id.actionbar_title);
-		this.n = findViewById(R.id.actionbar_progress);
-		this.t = new c(this);
-		this.u = new d(this);
-		this.m.setOnClickListener(new a_2(this));
+		this.actionsView = (ViewGroup) findViewById(R.id.actionbar_actions);
+		this.homeView = (ViewGroup) findViewById(R.id.actionbar_home);
+		this.titleView = (TextView) findViewById(R.id.actionbar_title);
+		this.progressView = findViewById(R.id.actionbar_progress);
+		this.actionClickListener = new ActionItemClickListener(this);
+		this.selectableClickListener = new SelectableItemClickListener(this);
+		this.titleView.setOnClickListener(new TitleClickListener(this));
 	}
 
 	/**
 	 * Adds an action item's view to the bar.
 	 */
-	public final void a(e item) {
-		this.k.addView(item.b_2);
+	public final void addItem(ActionItem item) {
+		this.actionsView.addView(item.view);
 	}
 
 	/**
 	 * A new action item with this id, not yet added to the bar.
 	 */
-	public final e c(int id) {
-		e item = new e(this);
-		item.d = id;
+	public final ActionItem newItem(int id) {
+		ActionItem item = new ActionItem(this);
+		item.itemId = id;
 		return item;
 	}
 
 	/**
 	 * Puts a home item that starts the given intent, and returns it.
 	 */
-	public final e a(Intent home) {
-		e item = c(com.markupartist.android.widget.a.b.g).a(home);
-		this.c_2.removeAllViews();
-		this.c_2.addView(item.b_2);
+	public final ActionItem setHomeItem(Intent home) {
+		ActionItem item = newItem(ActionBarResources.Id.HOME_ITEM).intent(home);
+		this.homeView.removeAllViews();
+		this.homeView.addView(item.view);
 		return item;
 	}
 
-	public final void a(CharSequence title) {
-		this.h = title;
-		this.m.setText(title);
+	public final void setTitle(CharSequence title) {
+		this.title = title;
+		this.titleView.setText(title);
 	}
 
 	/**
 	 * Sets the navigation items and the listener told of each pick.
 	 */
-	public final void a(ListAdapter adapter, h listener) {
-		this.q = adapter;
-		this.r = listener;
+	public final void setNavigation(ListAdapter adapter, OnNavigationListener listener) {
+		this.navigationAdapter = adapter;
+		this.navigationListener = listener;
 	}
 
 	/**
 	 * Selects a navigation item.
 	 */
-	public final void b(int index) {
-		this.p = index;
-		i();
+	public final void setSelectedNavigationIndex(int index) {
+		this.selectedNavigationIndex = index;
+		showSelectedNavigationTitle();
 	}
 
 	/**
 	 * Shows the selected navigation item as the title.
 	 */
-	final void i() {
-		if (q != null && p >= 0 && p < q.getCount()) {
-			a(String.valueOf(q.getItem(p)));
+	final void showSelectedNavigationTitle() {
+		if (navigationAdapter != null && selectedNavigationIndex >= 0
+				&& selectedNavigationIndex < navigationAdapter.getCount()) {
+			setTitle(String.valueOf(navigationAdapter.getItem(selectedNavigationIndex)));
 		}
 	}
 
 	/**
 	 * Shows or hides the progress indicator.
 	 */
-	public final void d(int visibility) {
-		this.n.setVisibility(visibility);
+	public final void setProgressVisibility(int visibility) {
+		this.progressView.setVisibility(visibility);
 	}
 
 	/**
-	 * Makes a view a selectable item of this bar; a click selects it through d.
+	 * Makes a view a selectable item of this bar; a click selects it through
+	 * SelectableItemClickListener.
 	 */
-	public final i a(View view, j listener) {
-		i item = new i();
-		item.a = view;
-		item.b = listener;
-		item.d = this;
+	public final SelectableItem addSelectableItem(View view, SelectableItemListener listener) {
+		SelectableItem item = new SelectableItem();
+		item.view = view;
+		item.listener = listener;
+		item.actionBar = this;
 		view.setTag(item);
-		view.setOnClickListener(this.u);
-		this.s.add(item);
+		view.setOnClickListener(this.selectableClickListener);
+		this.selectableItems.add(item);
 		return item;
 	}
 
 	/**
 	 * The selected item, or null.
 	 */
-	final i a() {
-		for (i item : s) {
-			if (item.c) {
+	final SelectableItem getSelectedItem() {
+		for (SelectableItem item : selectableItems) {
+			if (item.selected) {
 				return item;
 			}
 		}

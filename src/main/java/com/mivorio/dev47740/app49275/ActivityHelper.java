@@ -42,15 +42,15 @@ final class ActivityHelper {
 	static void setupActionBar(Activity activity, int index, Intent home) {
 		ActionBar actionBar = (ActionBar) activity.findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.a(home).a(R.drawable.ic_launcher_icon);
+			actionBar.setHomeItem(home).icon(R.drawable.ic_launcher_icon);
 
 			String[] names = new String[titles.length];
 			for (int i = 0; i < titles.length; i++) {
 				names[i] = activity.getString(titles[i]);
 			}
-			actionBar.a(new ArrayAdapter<String>(activity, android.R.layout.select_dialog_item,
+			actionBar.setNavigation(new ArrayAdapter<String>(activity, android.R.layout.select_dialog_item,
 					names), new SectionPickListener(activity));
-			actionBar.b(index);
+			actionBar.setSelectedNavigationIndex(index);
 		}
 	}
 

@@ -457,7 +457,7 @@ implements View.OnClickListener
 		ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 		if (actionBar != null) {
 			// Passes the section index to the action bar each time the screen becomes visible.
-			actionBar.b(sectionId);
+			actionBar.setSelectedNavigationIndex(sectionId);
 		}
     }
     
@@ -545,7 +545,7 @@ implements View.OnClickListener
 	    seekBar = null;
 	    ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 	    if (actionBar != null) {
-	    	actionBar.d(View.GONE);
+	    	actionBar.setProgressVisibility(View.GONE);
 	    }
 	}
 

@@ -19,13 +19,14 @@ import android.widget.LinearLayout;
 
 import com.google.ads.AdView;
 import com.markupartist.android.widget.ActionBar;
+import com.markupartist.android.widget.ActionItem;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Facebook2596 extends Activity {
 	WebView webView;
-	com.markupartist.android.widget.e refreshItem;
+	ActionItem refreshItem;
 	int themeId = -1;
     private int pendingId = -1;
 	private boolean showAds = true;
@@ -46,10 +47,10 @@ public class Facebook2596 extends Activity {
 
     	ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
     	if (actionBar != null) {
-    		refreshItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
+    		refreshItem = actionBar.newItem(R.id.item_refresh).icon(R.drawable.ic_title_refresh_default);
     		if (refreshItem != null) {
-    			refreshItem.a(new ReloadMenuItemListener(this));
-    			actionBar.a(refreshItem);
+    			refreshItem.listener(new ReloadMenuItemListener(this));
+    			actionBar.addItem(refreshItem);
     		}
     	}
 		
@@ -120,14 +121,14 @@ public class Facebook2596 extends Activity {
     protected final void showActionBar() {
     	ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.d(View.VISIBLE);
+			actionBar.setProgressVisibility(View.VISIBLE);
 		}
 	}
 	
 	protected final void hideActionBar() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.d(View.GONE);
+			actionBar.setProgressVisibility(View.GONE);
 		}
 	}
 	
@@ -149,7 +150,7 @@ public class Facebook2596 extends Activity {
 
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.b(themeId);
+			actionBar.setSelectedNavigationIndex(themeId);
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class MivorioDashboardActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard);
 
-		((ActionBar) findViewById(R.id.actionbar)).a(getString(R.string.app_name));
+		((ActionBar) findViewById(R.id.actionbar)).setTitle(getString(R.string.app_name));
 
 		LinearLayout sections = (LinearLayout) findViewById(R.id.dashboard_sections);
 		for (int i = 0; i < ActivityHelper.titles.length; i++) {

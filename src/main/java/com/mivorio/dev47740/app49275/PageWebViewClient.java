@@ -25,7 +25,7 @@ final class PageWebViewClient extends WebViewClient {
   final public void onPageStarted(WebView view, String url,
       Bitmap favicon) {
   	// The refresh item can be null before the menu is built, so every use is guarded.
-  	if (facebook.refreshItem != null) facebook.refreshItem.a(false);
+  	if (facebook.refreshItem != null) facebook.refreshItem.enabled(false);
   	facebook.showActionBar();
   }
 
@@ -34,7 +34,7 @@ final class PageWebViewClient extends WebViewClient {
   	facebook.hideActionBar();
     // Flushes cookies to storage after each page so a session survives a restart.
     CookieSyncManager.getInstance().sync();
-    if (facebook.refreshItem != null) facebook.refreshItem.a(true);
+    if (facebook.refreshItem != null) facebook.refreshItem.enabled(true);
   }
 
   @Override

@@ -25,7 +25,7 @@ final class PageWebViewClientAlt extends WebViewClient {
   final public void onPageStarted(WebView view, String url,
       Bitmap favicon) {
   	// Null until the options menu exists, so guard each access.
-  	if (facebook.refreshItem != null) facebook.refreshItem.a(false);
+  	if (facebook.refreshItem != null) facebook.refreshItem.enabled(false);
   	facebook.showActionBar();
   }
 
@@ -34,7 +34,7 @@ final class PageWebViewClientAlt extends WebViewClient {
   	facebook.hideActionBar();
     // Persists cookies after each finished page.
     CookieSyncManager.getInstance().sync();
-    if (facebook.refreshItem != null) facebook.refreshItem.a(true);
+    if (facebook.refreshItem != null) facebook.refreshItem.enabled(true);
   }
 
   @Override

@@ -43,13 +43,13 @@ public class RSSContentActivity extends Activity {
 	protected final void showActionBar() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
-			actionBar.d(View.VISIBLE);
+			actionBar.setProgressVisibility(View.VISIBLE);
 	}
 
 	protected final void hideActionBar() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
-			actionBar.d(View.GONE);
+			actionBar.setProgressVisibility(View.GONE);
 	}
 
 	@Override

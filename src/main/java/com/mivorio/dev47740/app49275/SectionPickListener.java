@@ -2,12 +2,12 @@ package com.mivorio.dev47740.app49275;
 
 import android.app.Activity;
 
-import com.markupartist.android.widget.h;
+import com.markupartist.android.widget.OnNavigationListener;
 
 /**
  * Opens the section picked in the action bar's section list.
  */
-final class SectionPickListener implements h {
+final class SectionPickListener implements OnNavigationListener {
 
 	final Activity activity;
 
@@ -16,7 +16,7 @@ final class SectionPickListener implements h {
 	}
 
 	@Override
-	public final boolean a(int position) {
+	public final boolean onNavigationItemSelected(int position) {
 		ActivityHelper.startActivity(activity, position);
 		return true;
 	}

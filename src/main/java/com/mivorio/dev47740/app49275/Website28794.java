@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.google.ads.AdView;
 import com.markupartist.android.widget.ActionBar;
+import com.markupartist.android.widget.ActionItem;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,7 +26,7 @@ import java.lang.reflect.Method;
 public class Website28794 extends Activity {
 
 	WebView webView;
-	com.markupartist.android.widget.e refreshItem;
+	ActionItem refreshItem;
 	int dashboardId = -1;
 	private int dashboardState = -1;
 
@@ -50,11 +51,11 @@ public class Website28794 extends Activity {
 		if (actionBar != null) {
 			// The refresh item is null when the action bar lacks it, and then no listener is
 			// attached.
-			refreshItem = actionBar.c(
-					R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
+			refreshItem = actionBar.newItem(
+					R.id.item_refresh).icon(R.drawable.ic_title_refresh_default);
 			if (refreshItem != null) {
-				refreshItem.a(new ReloadMenuItemAltListener(this));
-				actionBar.a(refreshItem);
+				refreshItem.listener(new ReloadMenuItemAltListener(this));
+				actionBar.addItem(refreshItem);
 			}
 		}
 
@@ -127,13 +128,13 @@ public class Website28794 extends Activity {
 	protected final void showActionBar() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
-			actionBar.d(View.VISIBLE);
+			actionBar.setProgressVisibility(View.VISIBLE);
 	}
 
 	protected final void hideActionBar() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
-			actionBar.d(View.GONE);
+			actionBar.setProgressVisibility(View.GONE);
 	}
 
 	@Override
@@ -154,7 +155,7 @@ public class Website28794 extends Activity {
 
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.b(dashboardId);
+			actionBar.setSelectedNavigationIndex(dashboardId);
 		}
 	}
 

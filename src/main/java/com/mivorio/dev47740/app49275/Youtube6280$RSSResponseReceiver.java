@@ -29,7 +29,7 @@ public class Youtube6280$RSSResponseReceiver extends BroadcastReceiver {
 
 				// Reloads list rows with the data the service just stored.
 				activity.feedCursor.requery();
-				activity.refreshItem.a(true);
+				activity.refreshItem.enabled(true);
 				activity.unregisterResponseReceiver();
 
 				// Update the refresh time so we don't try to refresh the feed

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.google.ads.AdView;
 import com.markupartist.android.widget.ActionBar;
+import com.markupartist.android.widget.ActionItem;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -38,7 +39,7 @@ public class Youtube6280 extends ListActivity {
 
 	LinkActionAlt displayMode = LinkActionAlt.SHOW_RSS_CONTENT;
 	int dashboardId = -1;
-	com.markupartist.android.widget.e refreshItem;
+	ActionItem refreshItem;
 	Cursor feedCursor = null;
 	long channelId = -1;
 	private boolean showAds = true;
@@ -95,11 +96,11 @@ public class Youtube6280 extends ListActivity {
 
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			refreshItem = actionBar.c(
-					R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
+			refreshItem = actionBar.newItem(
+					R.id.item_refresh).icon(R.drawable.ic_title_refresh_default);
 			if (refreshItem != null) {
-				refreshItem.a(new YoutubeMenuRefreshListener(this));
-				actionBar.a(refreshItem);
+				refreshItem.listener(new YoutubeMenuRefreshListener(this));
+				actionBar.addItem(refreshItem);
 			}
 		}
 
@@ -299,7 +300,7 @@ public class Youtube6280 extends ListActivity {
 				serviceIntent.putExtra("MEDIA_SUPPORT", mediaSupport);
 				serviceIntent.putExtra("YOU_TUBE_FEED", youTubeFeed);
 				if (refreshItem != null)
-					refreshItem.a(false);
+					refreshItem.enabled(false);
 				startService(serviceIntent);
 			} else
 				unregisterResponseReceiver();
@@ -488,7 +489,7 @@ public class Youtube6280 extends ListActivity {
 
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.b(dashboardId);
+			actionBar.setSelectedNavigationIndex(dashboardId);
 		}
 
 	}
@@ -560,7 +561,7 @@ public class Youtube6280 extends ListActivity {
 	protected final void hideProgress() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
-			actionBar.d(View.GONE);
+			actionBar.setProgressVisibility(View.GONE);
 
 		if(pullRefreshList != null)
 			pullRefreshList.e();
@@ -569,7 +570,7 @@ public class Youtube6280 extends ListActivity {
 	protected final void showProgress() {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
-			actionBar.d(View.VISIBLE);
+			actionBar.setProgressVisibility(View.VISIBLE);
 	}
 
 	protected final void shareItem(int position) {

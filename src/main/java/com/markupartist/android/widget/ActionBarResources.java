@@ -5,17 +5,17 @@ import com.mivorio.dev47740.app49275.R;
 /**
  * The library's resource ids, pointing at the app's R.
  */
-final class a {
+final class ActionBarResources {
 
-	static final class b {
+	static final class Id {
 		/** The action item's ImageButton. */
-		static final int f = R.id.actionbar_item_button;
+		static final int ITEM_BUTTON = R.id.actionbar_item_button;
 		/** The home item's id. */
-		static final int g = R.id.actionbar_home_item;
+		static final int HOME_ITEM = R.id.actionbar_home_item;
 	}
 
-	static final class c {
+	static final class Layout {
 		/** The action item layout. */
-		static final int b = R.layout.actionbar_item;
+		static final int ITEM = R.layout.actionbar_item;
 	}
 }

@@ -13,50 +13,50 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Menu over the action bar's k view group. Each child's tag is its e item, and indices and size
- * follow child order.
+ * Menu over the action bar's actionsView group. Each child's tag is its ActionItem, and indices
+ * and size follow child order.
  */
-final class f implements Menu {
+final class ActionItemMenu implements Menu {
 
-	final ActionBar a;
+	final ActionBar actionBar;
 
-	f(ActionBar actionBar) {
-		this.a = actionBar;
+	ActionItemMenu(ActionBar actionBar) {
+		this.actionBar = actionBar;
 	}
 
 	@Override
 	public final MenuItem add(int titleId) {
 		// Title id 0 means the item has no title.
-		return a(0, 0, 0, titleId);
+		return addItem(0, 0, 0, titleId);
 	}
 
 	@Override
 	public final MenuItem add(int groupId, int menuItem, int order, int titleRes) {
-		return a(groupId, menuItem, order, titleRes);
+		return addItem(groupId, menuItem, order, titleRes);
 	}
 
 	@Override
 	public final MenuItem add(int groupId, int menuItem, int order, CharSequence title) {
-		return a(groupId, menuItem, order, title);
+		return addItem(groupId, menuItem, order, title);
 	}
 
 	@Override
 	public final MenuItem add(CharSequence title) {
-		return a(0, 0, 0, title);
+		return addItem(0, 0, 0, title);
 	}
 
 	@Override
 	public final MenuItem findItem(int menuItem) {
-		// This id reads the first child of the action bar's c_2 instead of searching the items.
-		if (menuItem == com.markupartist.android.widget.a.b.g) {
-			View view = a.c_2.getChildAt(0);
-			return view != null ? (e) view.getTag() : null;
+		// This id reads the first child of the action bar's homeView instead of searching the items.
+		if (menuItem == ActionBarResources.Id.HOME_ITEM) {
+			View view = actionBar.homeView.getChildAt(0);
+			return view != null ? (ActionItem) view.getTag() : null;
 		} else {
 			int size = size();
 			// Returns the first item whose id matches.
 			for (int i = 0; i < size; i++) {
-				e item = a(i);
-				if (item.d == menuItem) {
+				ActionItem item = itemAt(i);
+				if (item.itemId == menuItem) {
 					return item;
 				}
 			}
@@ -67,27 +67,27 @@ final class f implements Menu {
 
 	@Override
 	public final MenuItem getItem(int index) {
-		return a(index);
+		return itemAt(index);
 	}
 
-	private e a(int groupId, int menuItem, int order, int titleId) {
+	private ActionItem addItem(int groupId, int menuItem, int order, int titleId) {
 		CharSequence title = null;
 		// Ids of 0 or less give a null title.
 		if (titleId > 0) {
-			title = a.getContext().getResources().getString(titleId);
+			title = actionBar.getContext().getResources().getString(titleId);
 		}
-		return a(groupId, menuItem, order, title);
+		return addItem(groupId, menuItem, order, title);
 	}
 
-	private e a(int groupId, int menuItem, int order, CharSequence title) {
-		// Creating an e also inflates its view and passes it to the action bar.
-		return new e(a, groupId, menuItem, order, title);
+	private ActionItem addItem(int groupId, int menuItem, int order, CharSequence title) {
+		// Creating an ActionItem also inflates its view and passes it to the action bar.
+		return new ActionItem(actionBar, groupId, menuItem, order, title);
 	}
 
 	@Override
 	public final int addIntentOptions(int groupId, int itemId, int order,
 			ComponentName caller, Intent[] specifics, Intent intent, int flags, MenuItem[] outSpecificItems) {
-		PackageManager pm = a.getContext().getPackageManager();
+		PackageManager pm = actionBar.getContext().getPackageManager();
 		final List<ResolveInfo> lri = pm.queryIntentActivityOptions(caller, specifics, intent, 0);
 		// A null query result counts as zero matches.
 		final int N = lri != null ? lri.size() : 0;
@@ -103,9 +103,9 @@ final class f implements Menu {
 			// negative, and pins it to the resolved activity.
 			Intent rintent = new Intent(ri.specificIndex < 0 ? intent : specifics[ri.specificIndex]);
 			rintent.setComponent(new ComponentName(ri.activityInfo.applicationInfo.packageName, ri.activityInfo.name));
-			final e item = a(groupId, itemId, order, ri.loadLabel(pm))
-					.a(ri.loadIcon(pm))
-					.a(rintent);
+			final ActionItem item = addItem(groupId, itemId, order, ri.loadLabel(pm))
+					.icon(ri.loadIcon(pm))
+					.intent(rintent);
 			if (outSpecificItems != null && ri.specificIndex >= 0) {
 				outSpecificItems[ri.specificIndex] = item;
 			}
@@ -117,29 +117,30 @@ final class f implements Menu {
 
 	@Override
 	public final SubMenu addSubMenu(CharSequence title) {
-		// Submenus, shortcut keys and identifier actions are unsupported and throw g.
-		throw new g();
+		// Submenus, shortcut keys and identifier actions are unsupported and throw
+		// UnsupportedMenuFeatureException.
+		throw new UnsupportedMenuFeatureException();
 	}
 
 	@Override
 	public final SubMenu addSubMenu(int titleRes) {
-		throw new g();
+		throw new UnsupportedMenuFeatureException();
 	}
 
 	@Override
 	public final SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) {
-		throw new g();
+		throw new UnsupportedMenuFeatureException();
 	}
 
 	@Override
 	public final SubMenu addSubMenu(int groupId, int itemId, int order, int titleRes) {
-		throw new g();
+		throw new UnsupportedMenuFeatureException();
 	}
 
 	@Override
 	public final void clear() {
 		// Removing the child views is what removes the items.
-		a.k.removeAllViews();
+		actionBar.actionsView.removeAllViews();
 	}
 
 	@Override
@@ -147,17 +148,17 @@ final class f implements Menu {
 		// Do nothing
 	}
 
-	private e a(int position) {
-		View v = a.k.getChildAt(position);
+	private ActionItem itemAt(int position) {
+		View v = actionBar.actionsView.getChildAt(position);
 		// Positions past the last child give null.
-		return v != null ? (e) v.getTag() : null;
+		return v != null ? (ActionItem) v.getTag() : null;
 	}
 
 	@Override
 	public final boolean hasVisibleItems() {
 		int size = size();
 		for (int i = 0; i < size; i++) {
-			if (a(i).isVisible()) {
+			if (itemAt(i).isVisible()) {
 				return true;
 			}
 		}
@@ -166,25 +167,25 @@ final class f implements Menu {
 
 	@Override
 	public final boolean isShortcutKey(int keyCode, KeyEvent event) {
-		throw new g();
+		throw new UnsupportedMenuFeatureException();
 	}
 
 	@Override
 	public final boolean performIdentifierAction(int id, int flags) {
-		throw new g();
+		throw new UnsupportedMenuFeatureException();
 	}
 
 	@Override
 	public final boolean performShortcut(int keyCode, KeyEvent event, int flags) {
-		throw new g();
+		throw new UnsupportedMenuFeatureException();
 	}
 
 	@Override
 	public final void removeGroup(int groupId) {
 		// Walk backwards so removals don't shift the items still to be checked
 		for (int i = size() - 1; i >= 0; i--) {
-			if (a(i).e == groupId) {
-				a.k.removeViewAt(i);
+			if (itemAt(i).groupId == groupId) {
+				actionBar.actionsView.removeViewAt(i);
 			}
 		}
 	}
@@ -194,8 +195,8 @@ final class f implements Menu {
 		int size = size();
 		// Only the first item with this id is removed.
 		for (int i = 0; i < size; i++) {
-			if (a(i).d == id) {
-				a.k.removeViewAt(i);
+			if (itemAt(i).itemId == id) {
+				actionBar.actionsView.removeViewAt(i);
 				break;
 			}
 		}
@@ -205,9 +206,9 @@ final class f implements Menu {
 	public final void setGroupCheckable(int group, boolean checkable, boolean exclusive) {
 		int size = size();
 		for (int i = 0; i < size; i++) {
-			e item = a(i);
-			if (item.e == group) {
-				item.l = checkable;
+			ActionItem item = itemAt(i);
+			if (item.groupId == group) {
+				item.checkable = checkable;
 			}
 		}
 
@@ -217,10 +218,10 @@ final class f implements Menu {
 	public final void setGroupEnabled(int group, boolean enabled) {
 		int size = size();
 		for (int i = 0; i < size; i++) {
-			e item = a(i);
-			if (item.e == group) {
+			ActionItem item = itemAt(i);
+			if (item.groupId == group) {
 				// Changes only the item's enabled flag. The view itself is left as is.
-				item.k = enabled;
+				item.enabled = enabled;
 			}
 		}
 	}
@@ -229,9 +230,9 @@ final class f implements Menu {
 	public final void setGroupVisible(int group, boolean visible) {
 		int size = size();
 		for (int i = 0; i < size; i++) {
-			e item = a(i);
-			if (item.e == group) {
-				item.b(visible);
+			ActionItem item = itemAt(i);
+			if (item.groupId == group) {
+				item.visible(visible);
 			}
 		}
 	}
@@ -243,6 +244,6 @@ final class f implements Menu {
 
 	@Override
 	public final int size() {
-		return a.k.getChildCount();
+		return actionBar.actionsView.getChildCount();
 	}
 }

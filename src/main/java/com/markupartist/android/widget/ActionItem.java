@@ -15,120 +15,123 @@ import android.widget.ImageView;
 /**
  * A {@link ActionBar} item that represents a clickable Action with a title and/or icon.
  */
-public final class e implements MenuItem {
+public final class ActionItem implements MenuItem {
 
-	final ActionBar a;
+	final ActionBar actionBar;
 
 	/**
 	 * The group identifier of this menu item.
 	 */
-	final int e;
+	final int groupId;
 
 	/**
 	 * The list order of this menu item.
 	 */
-	private final int f;
+	private final int order;
 
-	private final ImageView c_2;
+	private final ImageView iconView;
 
 	/**
 	 * The {@link View} object that represents this menu item.
 	 */
-	final View b_2;
+	final View view;
 
 	/**
 	 * Whether this menu item is checkable or not.
 	 */
-	boolean l;
+	boolean checkable;
 
 	/**
 	 * Whether this menu item is enabled or not.
 	 */
-	boolean k;
+	boolean enabled;
 
 
 	/**
 	 * Menu item id.
 	 */
-	int d;
+	int itemId;
 
 	/**
 	 * Menu item text content.
 	 */
-	private CharSequence i;
+	private CharSequence title;
 
-	private Intent h;
+	private Intent intent;
 
-	private CharSequence j;
-	private boolean m;
-	private MenuItem.OnMenuItemClickListener g;
+	private CharSequence titleCondensed;
+	private boolean checked;
+	private MenuItem.OnMenuItemClickListener clickListener;
 
 	/**
 	 * Constructor.
 	 * @param actionBar View that contains this menu.
 	 */
-	e(ActionBar actionBar) {
-		this.a = actionBar;
+	ActionItem(ActionBar actionBar) {
+		this.actionBar = actionBar;
 
 		// Default item: group, id and order 0, no title, enabled.
-		this.e = 0;
-		this.d = 0;
-		this.f = 0;
-		this.k = true;
+		this.groupId = 0;
+		this.itemId = 0;
+		this.order = 0;
+		this.enabled = true;
 
 		// Inflated without attaching to the parent. Adding the view is done separately.
-		this.b_2 = this.a.a.inflate(com.markupartist.android.widget.a.c.b, this.a.k, false);
-		// The tag links the view back to this item. f finds items through view tags, and c casts
-		// the tag back to e.
-		this.b_2.setTag(this);
-		this.b_2.setOnClickListener(this.a.t);
+		this.view = this.actionBar.inflater.inflate(ActionBarResources.Layout.ITEM,
+				this.actionBar.actionsView, false);
+		// The tag links the view back to this item. ActionItemMenu finds items through view tags,
+		// and ActionItemClickListener casts the tag back to ActionItem.
+		this.view.setTag(this);
+		this.view.setOnClickListener(this.actionBar.actionClickListener);
 
-		this.c_2 = (ImageButton) b_2.findViewById(com.markupartist.android.widget.a.b.f);
+		this.iconView = (ImageButton) view.findViewById(ActionBarResources.Id.ITEM_BUTTON);
 	}
 
-	e(ActionBar actionBar, int groupId, int id, int order, CharSequence title) {
-		this.a = actionBar;
+	ActionItem(ActionBar actionBar, int groupId, int id, int order, CharSequence title) {
+		this.actionBar = actionBar;
 
-		this.e = groupId;
-		this.d = id;
-		this.f = order;
-		this.i = title;
-		this.k = true;
+		this.groupId = groupId;
+		this.itemId = id;
+		this.order = order;
+		this.title = title;
+		this.enabled = true;
 
-		this.b_2 = this.a.a.inflate(com.markupartist.android.widget.a.c.b, this.a.k, false);
-		this.b_2.setTag(this);
-		this.b_2.setOnClickListener(this.a.t);
+		this.view = this.actionBar.inflater.inflate(ActionBarResources.Layout.ITEM,
+				this.actionBar.actionsView, false);
+		this.view.setTag(this);
+		this.view.setOnClickListener(this.actionBar.actionClickListener);
 
-		this.c_2 = (ImageButton) b_2.findViewById(com.markupartist.android.widget.a.b.f);
+		this.iconView = (ImageButton) view.findViewById(ActionBarResources.Id.ITEM_BUTTON);
 
-		// Only this constructor passes the new item to the action bar's a(e).
-		this.a.a(this);
+		// Only this constructor passes the new item to the action bar's addItem.
+		this.actionBar.addItem(this);
 	}
 
 	@Override
 	public final char getAlphabeticShortcut() {
-		// Shortcuts are unsupported. Getters throw g, and setters return without storing anything.
-		throw new g();
+		// Shortcuts are unsupported. Getters throw UnsupportedMenuFeatureException, and setters
+		// return without storing anything.
+		throw new UnsupportedMenuFeatureException();
 	}
 
 	@Override
 	public final int getGroupId() {
-		return e;
+		return groupId;
 	}
 
 	@Override
 	public final Drawable getIcon() {
-		return c_2.getDrawable();
+		return iconView.getDrawable();
 	}
 
 	@Override
 	public final Intent getIntent() {
-		return h;
+		return intent;
 	}
 
 	@Override
 	public final int getItemId() {
-		return d;
+		return itemId;
 	}
 
 	@Override
@@ -138,12 +141,12 @@ public final class e implements MenuItem {
 
 	@Override
 	public final char getNumericShortcut() {
-		throw new g();
+		throw new UnsupportedMenuFeatureException();
 	}
 
 	@Override
 	public final int getOrder() {
-		return f;
+		return order;
 	}
 
 	@Override
@@ -153,13 +156,13 @@ public final class e implements MenuItem {
 
 	@Override
 	public final CharSequence getTitle() {
-		return i;
+		return title;
 	}
 
 	@Override
 	public final CharSequence getTitleCondensed() {
 		// Falls back to the full title when no condensed title is set.
-		return j == null ? getTitle() : j;
+		return titleCondensed == null ? getTitle() : titleCondensed;
 	}
 
 	@Override
@@ -169,24 +172,24 @@ public final class e implements MenuItem {
 
 	@Override
 	public final boolean isCheckable() {
-		return l;
+		return checkable;
 	}
 
 	@Override
 	public final boolean isChecked() {
 		// Checked counts only while the item is checkable.
-		return l && m;
+		return checkable && checked;
 	}
 
 	@Override
 	public final boolean isEnabled() {
-		return k;
+		return enabled;
 	}
 
 	@Override
 	public final boolean isVisible() {
-		// Visibility is read from the view, so b(boolean) and setVisible stay consistent.
-		return this.b_2.getVisibility() == View.VISIBLE;
+		// Visibility is read from the view, so visible(boolean) and setVisible stay consistent.
+		return this.view.getVisibility() == View.VISIBLE;
 	}
 
 	/**
@@ -194,40 +197,40 @@ public final class e implements MenuItem {
 	 * @param enabled True if this item should be enabled.
 	 * @return Value of builder-style construction.
 	 */
-	public final e a(boolean enabled) {
-		this.k = enabled;
+	public final ActionItem enabled(boolean enabled) {
+		this.enabled = enabled;
 		return this;
 	}
 
 	/**
 	 * The icon is kept only on the image view, not in a field.
 	 */
-	public final e a(Drawable icon) {
-		this.c_2.setImageDrawable(icon);
+	public final ActionItem icon(Drawable icon) {
+		this.iconView.setImageDrawable(icon);
 		return this;
 	}
 
-	public final e a(int resId) {
-		Drawable drawable = a.getContext().getResources().getDrawable(resId);
-		this.c_2.setImageDrawable(drawable);
+	public final ActionItem icon(int resId) {
+		Drawable drawable = actionBar.getContext().getResources().getDrawable(resId);
+		this.iconView.setImageDrawable(drawable);
 		return this;
 	}
 
-	public final e a(Intent launchIntent) {
-		this.h = launchIntent;
+	public final ActionItem intent(Intent launchIntent) {
+		this.intent = launchIntent;
 		return this;
 	}
 
-	public final e a(MenuItem.OnMenuItemClickListener clickListener) {
-		this.g = clickListener;
+	public final ActionItem listener(MenuItem.OnMenuItemClickListener clickListener) {
+		this.clickListener = clickListener;
 		return this;
 	}
 
 	/**
 	 * Hidden items use GONE, so they take no space in the bar.
 	 */
-	public final e b(boolean visible) {
-		this.b_2.setVisibility(visible ? View.VISIBLE : View.GONE);
+	public final ActionItem visible(boolean visible) {
+		this.view.setVisibility(visible ? View.VISIBLE : View.GONE);
 		return this;
 	}
 
@@ -238,38 +241,38 @@ public final class e implements MenuItem {
 
 	@Override
 	public final MenuItem setCheckable(boolean checkable) {
-		this.l = checkable;
+		this.checkable = checkable;
 		return this;
 	}
 
 	@Override
 	public final MenuItem setChecked(boolean checked) {
 		// setChecked has no effect unless setCheckable(true) was called first.
-		if (l) {
-			this.m = checked;
+		if (checkable) {
+			this.checked = checked;
 		}
 		return this;
 	}
 
 	@Override
 	public final MenuItem setEnabled(boolean enabled) {
-		this.k = enabled;
+		this.enabled = enabled;
 		return this;
 	}
 
 	@Override
 	public final MenuItem setIcon(Drawable icon) {
-		return a(icon);
+		return icon(icon);
 	}
 
 	@Override
 	public final MenuItem setIcon(int iconRes) {
-		return a(iconRes);
+		return icon(iconRes);
 	}
 
 	@Override
 	public final MenuItem setIntent(Intent intent) {
-		this.h = intent;
+		this.intent = intent;
 		return this;
 	}
 
@@ -280,7 +283,7 @@ public final class e implements MenuItem {
 
 	@Override
 	public final MenuItem setOnMenuItemClickListener(MenuItem.OnMenuItemClickListener menuItemClickListener) {
-		this.g = menuItemClickListener;
+		this.clickListener = menuItemClickListener;
 		return this;
 	}
 
@@ -293,54 +296,54 @@ public final class e implements MenuItem {
 	public final MenuItem setTitle(int title) {
 		// Resource ids of 0 or less leave the title unchanged.
 		if (title > 0) {
-			this.i = a.getContext().getResources().getText(title);
+			this.title = actionBar.getContext().getResources().getText(title);
 		}
 		return this;
 	}
 
 	@Override
 	public final MenuItem setTitle(CharSequence title) {
-		this.i = title;
+		this.title = title;
 		return this;
 	}
 
 	@Override
 	public final MenuItem setTitleCondensed(CharSequence titleCondensed) {
-		this.j = titleCondensed;
+		this.titleCondensed = titleCondensed;
 		return this;
 	}
 
 	/**
-	 * Alias for b(boolean).
+	 * Alias for visible(boolean).
 	 */
 	@Override
 	public final MenuItem setVisible(boolean visible) {
-		return b(visible);
+		return visible(visible);
 	}
 
 	/**
 	 * Click action: toggles the check state when checkable, then notifies a handler, then starts
 	 * any intent. A disabled item does nothing.
 	 */
-	public final void a() {
-		if (!k) {
+	public final void performClick() {
+		if (!enabled) {
 			return;
 		}
-		if (l) {
-			this.m = !this.m;
+		if (checkable) {
+			this.checked = !this.checked;
 		}
 
 		// A set click listener replaces the Activity's options-menu callback, so only one of them
 		// runs.
-		if (g != null) {
-			g.onMenuItemClick(this);
-		} else if (g == null && a.getContext() instanceof Activity) {
-			((Activity) a.getContext()).onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, this);
+		if (clickListener != null) {
+			clickListener.onMenuItemClick(this);
+		} else if (clickListener == null && actionBar.getContext() instanceof Activity) {
+			((Activity) actionBar.getContext()).onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, this);
 		}
 
 		// The intent starts whichever handler ran.
-		if (h != null) {
-			a.getContext().startActivity(h);
+		if (intent != null) {
+			actionBar.getContext().startActivity(intent);
 		}
 	}
 
