@@ -57,7 +57,7 @@ implements View.OnClickListener
 	private boolean binding = false;
 	boolean resumed = false;
 	AudioService audioService;
-	private Audio5069$MediaPlayerReceiver mediaReceiver;
+	private MediaPlayerReceiver mediaReceiver;
 	
 	SeekBar seekBar;
 	TextView titleView;
@@ -105,7 +105,7 @@ implements View.OnClickListener
 		AudioPlayerBuilder playerBuilder = new AudioPlayerBuilder(this)
 				.setTitle("Audio5069/playlist_49275_47740_5069")
 				.loadTracks(this)
-				.setAdvanceMode(AdvanceMode2.AUTOMATIC)
+				.setAdvanceMode(AdvanceMode.AUTOMATIC)
 				.setOrder(getPlaylistMode())
 				.setRepeatMode(getRepeatMode());
 	
@@ -663,7 +663,7 @@ implements View.OnClickListener
 		    mediaStateFilter.addAction(
 		    		"com.mivorio.dev47740.app49275.action.EVENT");
 		    mediaStateFilter.addCategory(Intent.CATEGORY_DEFAULT);
-			mediaReceiver = new Audio5069$MediaPlayerReceiver(this);
+			mediaReceiver = new MediaPlayerReceiver(this);
 			if (mediaReceiver != null) {
 			    registerReceiver(mediaReceiver, mediaStateFilter);
 			}

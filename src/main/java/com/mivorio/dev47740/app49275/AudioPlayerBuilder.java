@@ -15,7 +15,7 @@ public final class AudioPlayerBuilder {
 	String title;
 	List tracks;
 	PlayOrder order;
-	AdvanceMode2 advanceMode;
+	AdvanceMode advanceMode;
 	RepeatMode repeatMode;
 	int startIndex;
 	
@@ -27,7 +27,7 @@ public final class AudioPlayerBuilder {
   
   public AudioPlayerBuilder(Context context) {
     this.order = PlayOrder.SEQUENTIAL;
-    this.advanceMode = AdvanceMode2.AUTOMATIC;
+    this.advanceMode = AdvanceMode.AUTOMATIC;
     this.repeatMode = RepeatMode.OFF;
     this.startIndex = -1;
     // Keys default to the creating context's class name, so each screen keeps separate state.
@@ -45,7 +45,7 @@ public final class AudioPlayerBuilder {
 		return this;
 	}
 
-	final public AudioPlayerBuilder setAdvanceMode(AdvanceMode2 advanceMode) {
+	final public AudioPlayerBuilder setAdvanceMode(AdvanceMode advanceMode) {
 		this.advanceMode = advanceMode;
 		return this;
 	}

@@ -171,7 +171,7 @@ public class AudioService extends Service
 	 */
 	private void setManualIfUnset() {
 		if (playlist != null && playlist.getCurrentIndex() == -1) {
-			playlist.advance(AdvanceMode2.MANUAL);
+			playlist.advance(AdvanceMode.MANUAL);
 		}
 	}
 	
@@ -265,7 +265,7 @@ public class AudioService extends Service
 		
 		requestAudioFocus();
 		if (playlist != null) {
-			playlist.advance(AdvanceMode2.MANUAL);
+			playlist.advance(AdvanceMode.MANUAL);
 			loadCurrentItem();
 		}
 		else {

@@ -33,7 +33,7 @@ abstract class FeedItemSpec
     public void addYoutubeElements(ArrayList elementList) {
         elementList.add(new YoutubeThumbnailElement(this, com.a.a.a.c.ATTRIBUTE, groupPath() + "/[http://search.yahoo.com/mrss/]thumbnail", "url"));
         // This handler reads the url and YouTube format attributes of group content.
-        elementList.add(new RssElementHandler(this, com.a.a.a.c.ATTRIBUTE, groupPath() + "/[http://search.yahoo.com/mrss/]content", "url", "[http://gdata.youtube.com/schemas/2007]format"));
+        elementList.add(new YoutubeContentElement(this, com.a.a.a.c.ATTRIBUTE, groupPath() + "/[http://search.yahoo.com/mrss/]content", "url", "[http://gdata.youtube.com/schemas/2007]format"));
         FeedMapper.addCharacterElement(elementList, "updated", groupPath() + "/[http://gdata.youtube.com/schemas/2007]uploaded");
         FeedMapper.addCharacterElement(elementList, "description", groupPath() + "/[http://search.yahoo.com/mrss/]description");
     }

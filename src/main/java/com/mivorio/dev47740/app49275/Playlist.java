@@ -15,7 +15,7 @@ final class Playlist {
 	private final List tracks;
 	private final String title;
 	private final String classKey;
-	private final AdvanceMode2 advanceMode;
+	private final AdvanceMode advanceMode;
 	private PlayOrder playOrder;
 	private RepeatMode repeatMode;
 	private PlaybackState state = PlaybackState.Stopped;
@@ -73,14 +73,14 @@ final class Playlist {
 	 * automatic one wraps only when all tracks repeat, and stays on the track when one repeats.
 	 * Returns false when there is no next track.
 	 */
-	final boolean advance(AdvanceMode2 mode) {
+	final boolean advance(AdvanceMode mode) {
 		if (tracks.isEmpty()) {
 			return false;
 		}
-		if (mode == AdvanceMode2.AUTOMATIC && repeatMode == RepeatMode.ONE_TRACK && currentIndex != -1) {
+		if (mode == AdvanceMode.AUTOMATIC && repeatMode == RepeatMode.ONE_TRACK && currentIndex != -1) {
 			return true;
 		}
-		int next = nextIndex(mode == AdvanceMode2.MANUAL || repeatMode == RepeatMode.ALL_TRACKS);
+		int next = nextIndex(mode == AdvanceMode.MANUAL || repeatMode == RepeatMode.ALL_TRACKS);
 		if (next == -1) {
 			return false;
 		}
@@ -92,7 +92,7 @@ final class Playlist {
 	 * Called when a track ends. A playlist built for manual advance stops after each track.
 	 */
 	final boolean advanceToNext() {
-		return advanceMode == AdvanceMode2.AUTOMATIC && advance(AdvanceMode2.AUTOMATIC);
+		return advanceMode == AdvanceMode.AUTOMATIC && advance(AdvanceMode.AUTOMATIC);
 	}
 
 	/**

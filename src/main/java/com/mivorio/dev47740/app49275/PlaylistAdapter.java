@@ -40,16 +40,16 @@ final class PlaylistAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		ViewHolder2 holder;
+		PlaylistViewHolder holder;
 		if (view == null) {
 			view = inflater.inflate(R.layout.playlist_row, parent, false);
-			holder = new ViewHolder2();
+			holder = new PlaylistViewHolder();
 			holder.titleView = (TextView) view.findViewById(R.id.playlist_row_title);
 			holder.subtitleView = (TextView) view.findViewById(R.id.playlist_row_description);
 			holder.iconView = (ImageView) view.findViewById(R.id.playlist_row_icon);
 			view.setTag(holder);
 		} else {
-			holder = (ViewHolder2) view.getTag();
+			holder = (PlaylistViewHolder) view.getTag();
 		}
 		AudioItem item = playlist.getItem(position);
 		holder.titleView.setText(item.getTitle());

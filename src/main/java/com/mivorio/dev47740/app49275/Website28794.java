@@ -54,7 +54,7 @@ public class Website28794 extends Activity {
 			refreshItem = actionBar.newItem(
 					R.id.item_refresh).icon(R.drawable.ic_title_refresh_default);
 			if (refreshItem != null) {
-				refreshItem.listener(new ReloadMenuItemAltListener(this));
+				refreshItem.listener(new WebsiteReloadMenuItemListener(this));
 				actionBar.addItem(refreshItem);
 			}
 		}
@@ -63,7 +63,7 @@ public class Website28794 extends Activity {
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new PageWebViewClientAlt(this));
+		webView.setWebViewClient(new WebsitePageWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

@@ -37,7 +37,7 @@ public class Youtube6280 extends ListActivity {
 	 */
 	static String feedUrl = "http://gdata.youtube.com/feeds/api/users/examplechannel/uploads";
 
-	LinkActionAlt displayMode = LinkActionAlt.SHOW_RSS_CONTENT;
+	LinkAction displayMode = LinkAction.SHOW_RSS_CONTENT;
 	int dashboardId = -1;
 	ActionItem refreshItem;
 	Cursor feedCursor = null;
@@ -202,7 +202,7 @@ public class Youtube6280 extends ListActivity {
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
 			// Register the start receiver with the system
-			startReceiver = new Youtube6280$RSSStartReceiver(this);
+			startReceiver = new RSSStartReceiver(this);
 			registerReceiver(startReceiver, filter);
 		}
 	}
@@ -281,7 +281,7 @@ public class Youtube6280 extends ListActivity {
 				filter.addCategory(Intent.CATEGORY_DEFAULT);
 
 				// Register the response receiver with the system
-				responseReceiver = new Youtube6280$RSSResponseReceiver(this);
+				responseReceiver = new RSSResponseReceiver(this);
 				registerReceiver(responseReceiver, filter);
 
 				// Clear the last update date before the service runs
@@ -553,8 +553,8 @@ public class Youtube6280 extends ListActivity {
 		stopService(new Intent(this, RssService.class));
 	}
 
-	private Youtube6280$RSSStartReceiver startReceiver;
-	private Youtube6280$RSSResponseReceiver responseReceiver;
+	private RSSStartReceiver startReceiver;
+	private RSSResponseReceiver responseReceiver;
 	PullToRefreshListView pullRefreshList;
 	private int headerOffset = 0;
 

@@ -124,7 +124,7 @@ public class Audio5069Test {
 		assertFalse(shown(R.id.play));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(1));
-		ViewHolder2 row = (ViewHolder2) activity.getListView().getChildAt(row(1)).getTag();
+		PlaylistViewHolder row = (PlaylistViewHolder) activity.getListView().getChildAt(row(1)).getTag();
 		assertEquals(View.VISIBLE, row.iconView.getVisibility());
 	}
 

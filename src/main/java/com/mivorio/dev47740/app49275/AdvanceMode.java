@@ -3,6 +3,6 @@ package com.mivorio.dev47740.app49275;
 /**
  * How playback moves to the next track.
  */
-enum AdvanceMode2 {
+enum AdvanceMode {
   AUTOMATIC, MANUAL;
 }

@@ -6,9 +6,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
-public class Youtube6280$RSSResponseReceiver extends BroadcastReceiver {
+public class RSSResponseReceiver extends BroadcastReceiver {
 	final Youtube6280 activity;
-	public Youtube6280$RSSResponseReceiver(final Youtube6280 activity){
+	public RSSResponseReceiver(final Youtube6280 activity){
 		super();
 		this.activity = activity;
 	}

@@ -1,10 +1,10 @@
 package com.mivorio.dev47740.app49275;
 
-final class RssElementHandler extends com.a.a.a.a {
+final class YoutubeContentElement extends com.a.a.a.a {
     final FeedItemSpec spec;
     private String url;
 
-    RssElementHandler(FeedItemSpec feedItemSpec, com.a.a.a.c type, String name, String... attributeNamesSorted) {
+    YoutubeContentElement(FeedItemSpec feedItemSpec, com.a.a.a.c type, String name, String... attributeNamesSorted) {
         super(type, name, attributeNamesSorted);
         this.spec = feedItemSpec;
     }

@@ -10,31 +10,31 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Copy of the page client bound to the alternate screen; keep routing rules in step with the other
+ * Copy of the page client bound to the website screen; keep routing rules in step with the other
  * copy.
  */
-final class PageWebViewClientAlt extends WebViewClient {
+final class WebsitePageWebViewClient extends WebViewClient {
 	
-	final Website28794 facebook;
+	final Website28794 website;
 	
-  PageWebViewClientAlt(Website28794 facebook) {
-  	this.facebook = facebook;
+  WebsitePageWebViewClient(Website28794 website) {
+  	this.website = website;
   }
 
   @Override
   final public void onPageStarted(WebView view, String url,
       Bitmap favicon) {
   	// Null until the options menu exists, so guard each access.
-  	if (facebook.refreshItem != null) facebook.refreshItem.enabled(false);
-  	facebook.showActionBar();
+  	if (website.refreshItem != null) website.refreshItem.enabled(false);
+  	website.showActionBar();
   }
 
   @Override
   final public void onPageFinished(WebView view, String url) {
-  	facebook.hideActionBar();
+  	website.hideActionBar();
     // Persists cookies after each finished page.
     CookieSyncManager.getInstance().sync();
-    if (facebook.refreshItem != null) facebook.refreshItem.enabled(true);
+    if (website.refreshItem != null) website.refreshItem.enabled(true);
   }
 
   @Override
@@ -45,7 +45,7 @@ final class PageWebViewClientAlt extends WebViewClient {
       try {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri
             .parse(url));
-        facebook.startActivity(intent);
+        website.startActivity(intent);
       } catch (Exception ex) {
         // No dialer available
         view.loadUrl(url);
@@ -55,7 +55,7 @@ final class PageWebViewClientAlt extends WebViewClient {
       try {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri
             .parse(url));
-        facebook.startActivity(intent);
+        website.startActivity(intent);
       } catch (Exception ex) {
         // No email/maps/market app available
         view.loadUrl(url);
@@ -63,7 +63,7 @@ final class PageWebViewClientAlt extends WebViewClient {
     } else {
     	
       // Check ads ready flag
-      if (facebook.adsReady) {
+      if (website.adsReady) {
 
         // Check whether asset
         try {

@@ -10,11 +10,11 @@ import android.widget.TextView;
  * Turns the service's state and event broadcasts into UI updates on the activity it holds. It is
  * registered in bindPlayerControls and unregistered in onPause.
  */
-public class Audio5069$MediaPlayerReceiver extends BroadcastReceiver {
+public class MediaPlayerReceiver extends BroadcastReceiver {
 
 	final Audio5069 activity;
 	
-	public Audio5069$MediaPlayerReceiver(Audio5069 activity) {
+	public MediaPlayerReceiver(Audio5069 activity) {
 		this.activity = activity;
 	}
 	

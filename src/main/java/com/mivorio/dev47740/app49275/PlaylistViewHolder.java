@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds one list row's title, subtitle and icon views for reuse.
  */
-final class ViewHolder2 {
+final class PlaylistViewHolder {
 
 	TextView titleView;
 	TextView subtitleView;

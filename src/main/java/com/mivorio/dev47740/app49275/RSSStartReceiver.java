@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Youtube6280$RSSStartReceiver extends BroadcastReceiver {
+public class RSSStartReceiver extends BroadcastReceiver {
 	final Youtube6280 activity;
-	public Youtube6280$RSSStartReceiver(final Youtube6280 activity){
+	public RSSStartReceiver(final Youtube6280 activity){
 		super();
 		this.activity = activity;
 	}
