@@ -193,7 +193,7 @@ implements View.OnClickListener
 		super.onListItemClick(l, v, position, id);
 	}
     
-	protected final void startPlayerService() {
+	protected final void stopPlayerService() {
 		final int trackId = listOffset;
 		startService(
 				new Intent(audioService.getActionStop()));
@@ -765,7 +765,7 @@ implements View.OnClickListener
 	/**
 	 * Turns on the list's fast-scroll thumb, for playlists longer than one and a half screens.
 	 */
-	final void filterShortcutHack() {
+	final void enableFastScroll() {
 		getListView().setFastScrollEnabled(true);
 	}
 	

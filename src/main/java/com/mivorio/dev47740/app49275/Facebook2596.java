@@ -27,7 +27,7 @@ import java.lang.reflect.Method;
 public class Facebook2596 extends Activity {
 	WebView webView;
 	ActionItem refreshItem;
-	int themeId = -1;
+	int dashboardId = -1;
     private int pendingId = -1;
 	private boolean showAds = true;
 	boolean adsReady = false;
@@ -39,11 +39,11 @@ public class Facebook2596 extends Activity {
 
         setContentView(R.layout.facebook2596);
         
-        // themeId may be set before onCreate; -1 means it is looked up from this activity.
-        if (themeId == -1) {
-        	themeId = ActivityHelper.findActivityIndex(this);
+        // dashboardId may be set before onCreate; -1 means it is looked up from this activity.
+        if (dashboardId == -1) {
+        	dashboardId = ActivityHelper.findActivityIndex(this);
         }
-        ActivityHelper.setupActionBar(this, themeId, MivorioDashboardActivity.createIntent(this));
+        ActivityHelper.setupActionBar(this, dashboardId, MivorioDashboardActivity.createIntent(this));
 
     	ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
     	if (actionBar != null) {
@@ -108,7 +108,7 @@ public class Facebook2596 extends Activity {
 			}
 		}
 		
-		ActivityHelper.getActivityTitle(this, themeId);
+		ActivityHelper.getActivityTitle(this, dashboardId);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class Facebook2596 extends Activity {
 
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.setSelectedNavigationIndex(themeId);
+			actionBar.setSelectedNavigationIndex(dashboardId);
 		}
 	}
 	
@@ -217,8 +217,8 @@ public class Facebook2596 extends Activity {
 	private void invokeWebViewMethod(String name) {
 		if (webView != null) {
 			try {
-				Method pauseMethod = WebView.class.getMethod(name);
-				pauseMethod.invoke(webView);
+				Method webViewMethod = WebView.class.getMethod(name);
+				webViewMethod.invoke(webView);
 			}
 			catch (NoSuchMethodException x) {}
 			catch (IllegalAccessException x) {}

@@ -10,11 +10,11 @@ final class FeedXmlBaseAttributeElement extends com.a.a.a.a {
      * Same as the item element, but stores the feed level xml:base under its own field.
      */
     public final void a(int index, String attributeValue, Object userObject) {
-        FeedItemWriter fiw = (FeedItemWriter) userObject;
+        FeedItemWriter writer = (FeedItemWriter) userObject;
         switch (index) {
             case 0:
                 if (attributeValue != null) {
-                    fiw.setField("feed_xmlbase", attributeValue);
+                    writer.setField("feed_xmlbase", attributeValue);
                 }
         }
     }

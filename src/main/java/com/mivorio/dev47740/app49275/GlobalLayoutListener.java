@@ -34,7 +34,7 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 				// Needs more than 5 items and more than 1.5 list heights of rows. For example,
 				// when 8 rows fit, 13 items qualify and 12 do not.
 				if (player.playlistController.getCount() > 5 && player.playlistController.getCount() > screens * 1.5) {
-					player.filterShortcutHack();
+					player.enableFastScroll();
 				}
 			}
 

@@ -13,7 +13,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 
 	@Override
 	public final boolean onItemLongClick(AdapterView list, View view, int position, long id) {
-		player.startPlayerService();
+		player.stopPlayerService();
 		return true;
 	}
 }

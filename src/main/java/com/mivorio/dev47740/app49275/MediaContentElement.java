@@ -2,9 +2,9 @@ package com.mivorio.dev47740.app49275;
 
 final class MediaContentElement extends com.a.a.a.a {
     final RssItemSpec spec;
-    MediaContentElement(RssItemSpec radiusItemSpec, com.a.a.a.c type, String name, String... attributeNamesSorted) {
+    MediaContentElement(RssItemSpec rssItemSpec, com.a.a.a.c type, String name, String... attributeNamesSorted) {
         super(type, name, attributeNamesSorted);
-        this.spec = radiusItemSpec;
+        this.spec = rssItemSpec;
     }
     
     /**

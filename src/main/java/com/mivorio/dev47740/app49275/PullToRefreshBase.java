@@ -69,21 +69,21 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	 */
 	protected abstract boolean isReadyForPull();
 
-	public final void a(OnRefreshListener listener) {
+	public final void setOnRefreshListener(OnRefreshListener listener) {
 		onRefreshListener = listener;
 	}
 
 	/**
 	 * The inner refreshable view.
 	 */
-	public final View c() {
+	public final View getRefreshableView() {
 		return refreshableView;
 	}
 
 	/**
 	 * Refresh is done: the header returns to its pull state and slides away.
 	 */
-	public final void e() {
+	public final void onRefreshComplete() {
 		if (state != PULL_TO_REFRESH) {
 			state = PULL_TO_REFRESH;
 			isBeingDragged = false;
@@ -95,9 +95,9 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	/**
 	 * Shows the header in its refreshing state without calling the listener.
 	 */
-	public final void f() {
+	public final void setRefreshing() {
 		if (state != REFRESHING)
-			setRefreshing();
+			showRefreshing();
 	}
 
 	/**
@@ -110,7 +110,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 				headerContent.getPaddingRight(), headerContent.getPaddingBottom());
 	}
 
-	private void setRefreshing() {
+	private void showRefreshing() {
 		state = REFRESHING;
 		headerView.showRefreshingState();
 		smoothScrollTo(-headerHeight);
@@ -169,7 +169,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		case MotionEvent.ACTION_CANCEL:
 			isBeingDragged = false;
 			if (state == RELEASE_TO_REFRESH && onRefreshListener != null) {
-				setRefreshing();
+				showRefreshing();
 				onRefreshListener.onRefresh();
 			} else {
 				state = PULL_TO_REFRESH;

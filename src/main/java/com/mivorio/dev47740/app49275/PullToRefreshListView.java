@@ -25,7 +25,7 @@ public class PullToRefreshListView extends PullToRefreshBase {
 
 	@Override
 	protected final boolean isReadyForPull() {
-		ListView listView = (ListView) c();
+		ListView listView = (ListView) getRefreshableView();
 		if (listView.getFirstVisiblePosition() != 0)
 			return false;
 		View first = listView.getChildAt(0);
@@ -39,7 +39,7 @@ public class PullToRefreshListView extends PullToRefreshBase {
 		if (emptyView != null && emptyView.getParent() == null)
 			addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT));
-		((EmptyViewAttacher) c()).attachEmptyView(emptyView);
+		((EmptyViewAttacher) getRefreshableView()).attachEmptyView(emptyView);
 	}
 
 }

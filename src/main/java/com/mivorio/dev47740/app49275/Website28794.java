@@ -222,8 +222,8 @@ public class Website28794 extends Activity {
 	private void invokeWebViewMethod(String methodName) {
 		if (webView != null) {
 			try {
-				Method pauseWebViewMethod = WebView.class.getMethod(methodName);
-				pauseWebViewMethod.invoke(webView);
+				Method webViewMethod = WebView.class.getMethod(methodName);
+				webViewMethod.invoke(webView);
 			} catch (NoSuchMethodException e) {
 				// method is not supported in this os version so continue
 			} catch (IllegalAccessException e) {

@@ -55,7 +55,7 @@ public class Youtube6280 extends ListActivity {
 		// headerOffset is subtracted from list positions to get cursor rows; each header view
 		// above the rows lowers it by one.
 		headerOffset--;
-		pullRefreshList.a(new YoutubeRefreshListener(this));
+		pullRefreshList.setOnRefreshListener(new YoutubeRefreshListener(this));
 
 		// Use API version 2 if possible
 		if (youTubeFeed && feedUrl != null && !feedUrl.equals("")) {
@@ -141,7 +141,7 @@ public class Youtube6280 extends ListActivity {
 			
 			ListView feedList = null;
 			if(pullRefreshList != null)
-				feedList = (ListView)pullRefreshList.c();
+				feedList = (ListView)pullRefreshList.getRefreshableView();
 				
 			// Create an adapter to connect the data with the list view
 			RssEntryAdapter feedAdapter = null;
@@ -181,7 +181,7 @@ public class Youtube6280 extends ListActivity {
 		}
 		
 		if(pullRefreshList != null){
-			ListView feedList = (ListView)pullRefreshList.c();
+			ListView feedList = (ListView)pullRefreshList.getRefreshableView();
 			feedList.setOnItemLongClickListener(new YoutubeItemLongClickListener(this));
 		}
 	}
@@ -273,7 +273,7 @@ public class Youtube6280 extends ListActivity {
 				// A forced refresh comes from the user, so the pull-to-refresh spinner is only
 				// started here for automatic refreshes.
 				if (!force && pullRefreshList != null)
-					pullRefreshList.f();
+					pullRefreshList.setRefreshing();
 				// Create an intent filter to listen for RSS feed processing
 				// responses
 				IntentFilter filter = new IntentFilter(
@@ -501,7 +501,7 @@ public class Youtube6280 extends ListActivity {
 	public void onSaveInstanceState(Bundle state) {
 		super.onSaveInstanceState(state);
 		if(pullRefreshList != null){
-			ListView feedList = (ListView)pullRefreshList.c();
+			ListView feedList = (ListView)pullRefreshList.getRefreshableView();
 			listState = feedList.onSaveInstanceState();
 		}
 		// listState is saved even when null so the key is always present in the bundle.
@@ -524,7 +524,7 @@ public class Youtube6280 extends ListActivity {
 		registerStartReceiver();
 		if (listState != null) {
 			if(pullRefreshList != null){
-				ListView feedList = (ListView)pullRefreshList.c();
+				ListView feedList = (ListView)pullRefreshList.getRefreshableView();
 				feedList.onRestoreInstanceState(listState);
 			}
 			listState = null;
@@ -564,7 +564,7 @@ public class Youtube6280 extends ListActivity {
 			actionBar.setProgressVisibility(View.GONE);
 
 		if(pullRefreshList != null)
-			pullRefreshList.e();
+			pullRefreshList.onRefreshComplete();
 	}
 
 	protected final void showProgress() {
