@@ -119,7 +119,7 @@ implements View.OnClickListener
 			if (adView != null) {
 				AdView ad = (AdView) adView.findViewById(R.id.adView);
 				if (ad != null) {
-					ad.setVisibility(adView.VISIBLE);
+					ad.setVisibility(View.VISIBLE);
 					AdRequest adRequest = AdHelper.createAdRequest();
 					if (adRequest != null) {
 						ad.loadAd(adRequest);
@@ -194,7 +194,6 @@ implements View.OnClickListener
 	}
     
 	protected final void stopPlayerService() {
-		final int trackId = listOffset;
 		startService(
 				new Intent(audioService.getActionStop()));
 	}
@@ -469,7 +468,6 @@ implements View.OnClickListener
 	    // the adapter has been set.
 	    listState = getListView().onSaveInstanceState();
 	    savedState.putParcelable("listState", listState);
-	    Parcelable temp = listState;
 	}
 	    
 	@Override
@@ -529,7 +527,7 @@ implements View.OnClickListener
         configChanging = false;
         // Unbinds only after a completed bind. Both flags are reset so the next bindPlayerControls
         // binds again.
-        if (bound == true) {
+        if (bound) {
             bound = false;
             binding = false;
             unbindService(serviceConnection);
@@ -553,7 +551,6 @@ implements View.OnClickListener
 	protected void onDestroy() {
   		super.onDestroy();
   		
-    	AudioService service = audioService;
     	audioService = null;
   	}
 	
@@ -677,10 +674,6 @@ implements View.OnClickListener
 					i, 
 					serviceConnection, 
 					Activity.BIND_AUTO_CREATE);
-		} else {
-			if (binding) {
-			} else {
-			}
 		}
 		
         //Hook up the listener for the play button

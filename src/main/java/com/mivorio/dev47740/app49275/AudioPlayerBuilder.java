@@ -67,20 +67,11 @@ public final class AudioPlayerBuilder {
 			// Tracks stay null unless all three arrays exist and have equal lengths; a mismatch
 			// loads nothing rather than a partial list.
 			if (files != null && titles != null && descriptions != null && files.length == titles.length && files.length == descriptions.length) {
-				List list = this.tracks = new ArrayList(files.length);
-				{
-					final int len = files.length;
-					int i = 0;
-					while (i < len) {
-						// Index i pairs the file, title and description at the same position, e.g.
-						// entry 2 of each array forms the third track.
-						final int t = i++;
-						final String file = files[t];
-						final String title = titles[t];
-						final String description = descriptions[t];
-	  				final AudioItem track = new AudioItem(file, title, description);
-						list.add(track);
-					}
+				this.tracks = new ArrayList(files.length);
+				for (int i = 0; i < files.length; i++) {
+					// Index i pairs the file, title and description at the same position, e.g.
+					// entry 2 of each array forms the third track.
+					this.tracks.add(new AudioItem(files[i], titles[i], descriptions[i]));
 				}
 			}
 		return this;

@@ -24,7 +24,7 @@ public class AudioService extends Service
 	           MediaPlayer.OnPreparedListener,
 	           AudioFocusListener {
 	
-	public final float duckVolume = (float)0.1;
+	public final float duckVolume = 0.1f;
 	
 	PlaybackState state = PlaybackState.Stopped;
     FocusState focusState = FocusState.NoFocusNoDuck;
@@ -340,7 +340,7 @@ public class AudioService extends Service
                 mediaPlayer.setVolume(duckVolume, duckVolume);
             }
             else {
-                mediaPlayer.setVolume((float)1.0, (float)1.0);
+                mediaPlayer.setVolume(1.0f, 1.0f);
             }
 
             if (playlist != null) {

@@ -37,7 +37,7 @@ final class ImageLoadTask extends AsyncTask {
         if (this.imageViewRef != null) {
             ImageView targetView = (ImageView) this.imageViewRef.get();
             // Only update the view if it has not been reused for another entry.
-            if (targetView != null && this == ((ImageLoadTask) targetView.getTag())) {
+            if (targetView != null && this == targetView.getTag()) {
                 if (bmp != null) {
                     targetView.setImageBitmap(bmp);
                 } else {

@@ -34,17 +34,14 @@ public final class PullToRefreshHeaderView extends FrameLayout {
 			String releaseLabel, String pullLabel, String refreshingLabel) {
 		super(context);
 		
-    final ViewGroup headerView;
-    {
-      final LayoutInflater inflater = LayoutInflater.from(context);
-      // Inflating with this as root attaches the layout, so the returned group is this view and
-      // the lookups search its children.
-      headerView = (ViewGroup) inflater.inflate(R.layout.pull_to_refresh_header, this);
-    }
-    
-    this.statusText = (TextView) headerView.findViewById(R.id.pull_to_refresh_text);
+		final LayoutInflater inflater = LayoutInflater.from(context);
+		// Inflating with this as root attaches the layout, so the returned group is this view and
+		// the lookups search its children.
+		final ViewGroup headerView = (ViewGroup) inflater.inflate(R.layout.pull_to_refresh_header, this);
+
+		this.statusText = (TextView) headerView.findViewById(R.id.pull_to_refresh_text);
 		this.arrowImage = (ImageView) headerView.findViewById(R.id.pull_to_refresh_image);
-    this.progressBar = (ProgressBar) headerView.findViewById(R.id.pull_to_refresh_progress);
+		this.progressBar = (ProgressBar) headerView.findViewById(R.id.pull_to_refresh_progress);
 
     LinearInterpolator linearInterpolator = new LinearInterpolator();
 		// Both flips pivot at the arrow centre and keep their final angle, so the arrow stays

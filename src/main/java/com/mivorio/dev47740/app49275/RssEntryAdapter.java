@@ -167,8 +167,7 @@ public final class RssEntryAdapter extends CursorAdapter {
                                         // The tag marks which task owns the view; ImageLoadTask
                                         // compares against it before setting its result.
                                         holder.thumbnailView.setTag(loadTask);
-                                        Uri[] uriArr = new Uri[] {itemUri};
-                                        loadTask.execute(uriArr);
+                                        loadTask.execute(new Uri[] {itemUri});
                                     }
                                 }
                             }
@@ -212,7 +211,6 @@ public final class RssEntryAdapter extends CursorAdapter {
                     Date itemDate = DateParser.parse(dateString);
                     Date now = new Date();
                     if (itemDate != null) {
-                        TextView textView = holder.dateView;
                         String format = null;
                         // Recent entries get a relative age, older ones the full date.
                         if (this.context != null) {
@@ -244,10 +242,10 @@ public final class RssEntryAdapter extends CursorAdapter {
                         }
                         // Reached for items three days old or more, future dates, or no context.
                         if (format == null) {
-                            String selectedFormat = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(itemDate);
-                            format = selectedFormat + " - " + java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(itemDate);
+                            format = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(itemDate)
+                                    + " - " + java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(itemDate);
                         }
-                        textView.setText(format);
+                        holder.dateView.setText(format);
                         return;
                     }
                     holder.dateView.setText("");

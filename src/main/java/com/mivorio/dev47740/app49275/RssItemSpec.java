@@ -8,8 +8,6 @@ public final class RssItemSpec extends FeedItemSpec {
     private boolean mediaContentEnabled;
 
     public RssItemSpec(boolean mediaContentEnabled) {
-        // Media content handling is left off unless the constructor asks for it.
-        this.mediaContentEnabled = false;
         this.mediaContentEnabled = mediaContentEnabled;
     }
 
