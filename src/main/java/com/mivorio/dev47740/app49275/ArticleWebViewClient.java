@@ -55,7 +55,7 @@ final class ArticleWebViewClient extends WebViewClient {
     } else {
 
       // Determine whether this is a link
-      boolean link = view.getHitTestResult().getType() != 0;
+      boolean link = view.getHitTestResult().getType() != WebView.HitTestResult.UNKNOWN_TYPE;
 
       if (link) {
 

@@ -148,7 +148,7 @@ implements View.OnClickListener
         
         // Restores the scroll position that onPause saved. A first launch falls back to row 0 with
         // no offset.
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         if (prefs != null) {
         	int index = prefs.getInt("listIndex", 0);
         	int top = prefs.getInt("listTop", 0);
@@ -227,7 +227,7 @@ implements View.OnClickListener
 		SharedPreferences localPrefs =
 			getSharedPreferences(	
 					"com.mivorio.dev47740.app49275.AudioActivity",
-					0);
+					MODE_PRIVATE);
 		
 		
 		if (localPrefs != null) {
@@ -280,7 +280,7 @@ implements View.OnClickListener
 		SharedPreferences localPrefs =
 			getSharedPreferences(	
 					"com.mivorio.dev47740.app49275.AudioActivity",
-					0);
+					MODE_PRIVATE);
 		if (localPrefs != null) {
 			// A stored name that no longer matches a PlayOrder constant makes valueOf throw
 			// IllegalArgumentException.
@@ -324,7 +324,7 @@ implements View.OnClickListener
 		SharedPreferences localPrefs =
 			getSharedPreferences(	
 					"com.mivorio.dev47740.app49275.AudioActivity",
-					0);
+					MODE_PRIVATE);
 		if (localPrefs != null) {
 			// valueOf throws if the stored string isn't a RepeatMode name. With no stored value it
 			// returns OFF.
@@ -508,7 +508,7 @@ implements View.OnClickListener
         View v = playlistView.getChildAt(0);
         int listTop = (v == null) ? 0 : v.getTop();
         SharedPreferences localPrefs =
-        	getPreferences(0); 
+        	getPreferences(MODE_PRIVATE); 
         if (localPrefs != null) {
             SharedPreferences.Editor localPrefEditor = 
             	localPrefs.edit();

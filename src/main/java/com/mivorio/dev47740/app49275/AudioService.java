@@ -76,7 +76,7 @@ public class AudioService extends Service
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             audioFocusHelper = new AudioFocusHelper(this, this);
         }
         else {

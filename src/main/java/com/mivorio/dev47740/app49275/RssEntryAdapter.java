@@ -4,9 +4,11 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +53,7 @@ public final class RssEntryAdapter extends CursorAdapter {
 
     static {
         // A fully transparent drawable, used so inline images in titles take no visible space.
-        placeholderDrawable = new ColorDrawable(0);
+        placeholderDrawable = new ColorDrawable(Color.TRANSPARENT);
         imageGetter = new EmptyImageGetter();
     }
 
@@ -218,21 +220,21 @@ public final class RssEntryAdapter extends CursorAdapter {
                             // A future date gives a negative delta and falls through to the
                             // absolute format.
                             if (delta >= 0) {
-                                if (delta < 60000) {
-                                    long seconds = delta / 1000;
+                                if (delta < DateUtils.MINUTE_IN_MILLIS) {
+                                    long seconds = delta / DateUtils.SECOND_IN_MILLIS;
                                     format = this.context.getResources().getQuantityString(R.plurals.seconds_ago, (int) seconds, seconds);
-                                } else if (delta < 3600000) {
-                                    long minutes = delta / 60000;
+                                } else if (delta < DateUtils.HOUR_IN_MILLIS) {
+                                    long minutes = delta / DateUtils.MINUTE_IN_MILLIS;
                                     if (minutes >= 0) {
                                         format = this.context.getResources().getQuantityString(R.plurals.minutes_ago, (int) minutes, minutes);
                                     }
-                                } else if (delta < 86400000) {
-                                    long hours = delta / 3600000;
+                                } else if (delta < DateUtils.DAY_IN_MILLIS) {
+                                    long hours = delta / DateUtils.HOUR_IN_MILLIS;
                                     if (hours >= 0) {
                                         format = this.context.getResources().getQuantityString(R.plurals.hours_ago, (int) hours, hours);
                                     }
                                 } else if (delta < 259200000) {
-                                    long days = delta / 86400000;
+                                    long days = delta / DateUtils.DAY_IN_MILLIS;
                                     if (days >= 0) {
                                         format = this.context.getResources().getQuantityString(R.plurals.days_ago, (int) days, days)
                                                 + " - " + java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(itemDate);

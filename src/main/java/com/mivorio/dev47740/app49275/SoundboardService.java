@@ -104,7 +104,7 @@ public class SoundboardService extends AudioService {
 		// Focus is only requested once; a failed request leaves the state unchanged so the next
 		// play tries again.
 		if (focusState != FocusState.Focused && audioFocusHelper != null
-				&& audioFocusHelper.requestFocus(AudioManager.STREAM_MUSIC))
+				&& audioFocusHelper.requestFocus(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK))
 			focusState = FocusState.Focused;
 	}
 

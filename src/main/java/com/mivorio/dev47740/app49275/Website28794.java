@@ -68,7 +68,7 @@ public class Website28794 extends Activity {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
 		// API level 7 and below only have the boolean plugin switch; newer levels use PluginState.
-		if (Build.VERSION.SDK_INT <= 7)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1)
 			webView.getSettings().setPluginsEnabled(true);
 		else
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
