@@ -104,11 +104,11 @@ final class Playlist {
 		if (count == 0) {
 			return;
 		}
-		switch (PlayOrderSwitchMap.$SwitchMap$com$mivorio$dev47740$app49275$PlayOrder[playOrder.ordinal()]) {
-		case 1:
+		switch (playOrder) {
+		case RANDOM:
 			currentIndex = random.nextInt(count);
 			break;
-		case 3:
+		case SHUFFLE:
 			shufflePosition = Math.max(shufflePosition - 1, 0);
 			currentIndex = ((Integer) shuffled.get(shufflePosition)).intValue();
 			break;
@@ -127,10 +127,10 @@ final class Playlist {
 	 */
 	private int nextIndex(boolean wrap) {
 		int count = tracks.size();
-		switch (PlayOrderSwitchMap.$SwitchMap$com$mivorio$dev47740$app49275$PlayOrder[playOrder.ordinal()]) {
-		case 1:
+		switch (playOrder) {
+		case RANDOM:
 			return random.nextInt(count);
-		case 3:
+		case SHUFFLE:
 			if (shufflePosition + 1 < count) {
 				shufflePosition++;
 			} else if (wrap) {
